@@ -1,0 +1,42 @@
+package com.nortebex.tictactoex.ui.home
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.nortebex.tictactoex.model.Paint
+import com.nortebex.tictactoex.model.User
+import kotlin.jvm.internal.Ref
+
+/**
+ * Click handler for cell 6, typed as Function0 so it fits a () -> Unit parameter. The click count,
+ * board list and score states are shared with the other cell handlers, not copied per cell.
+ */
+internal class TicTacToe2PlayerClick6(
+        private val clickCount: Ref.IntRef,
+        private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
+        private val winList: Array<Array<Int>>,
+        private val context: Context,
+        private val playerIconsDelegate: MutableState<User>,
+        private val user1WinDelegate: MutableState<Int>,
+        private val player1Delegate: MutableState<String>,
+        private val player2Delegate: MutableState<String>,
+        private val user2WinDelegate: MutableState<Int>
+        ) : Function0<Unit> {
+        override fun invoke() {
+                // Only the trailing 6 separates this from the other handlers. Keep it equal to the
+                // index TicTacToe2PlayerImage6 draws, so the tapped cell and the changed cell stay
+                // the same.
+                ticTacToe2PlayerClickOnLay(
+                        clickCount,
+                        visibles,
+                        winList,
+                        context,
+                        playerIconsDelegate,
+                        user1WinDelegate,
+                        player1Delegate,
+                        player2Delegate,
+                        user2WinDelegate,
+                        6
+                )
+        }
+}

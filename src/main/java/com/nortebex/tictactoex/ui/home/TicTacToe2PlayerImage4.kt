@@ -1,0 +1,29 @@
+package com.nortebex.tictactoex.ui.home
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.nortebex.tictactoex.model.Paint
+import kotlin.jvm.internal.Ref
+
+/**
+ * Content for cell 4. It reads visibles.element on each composition, so a swapped-in list is
+ * picked up, and it recomposes when entry 4 changes. The list needs at least five entries.
+ */
+internal fun TicTacToe2PlayerImage4(
+        visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+        Image(
+                painter = painterResource(id = visibles.element[4].paint),
+                contentDescription = "content description",
+                modifier = Modifier
+                        .fillMaxSize()
+                        .padding(24.dp)
+        )
+}
