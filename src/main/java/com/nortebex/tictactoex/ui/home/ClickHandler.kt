@@ -9,7 +9,7 @@ import com.nortebex.tictactoex.model.User
  * Binds one cell index plus the shared game state into a no-argument function for use as a click
  * callback.
  */
-private class ClickHandler(
+internal class ClickHandler(
     private val index: Int,
     private val humanUser: User,
     private val context: Context,

@@ -14,7 +14,7 @@ import com.nortebex.tictactoex.model.Paint
 /**
  * Draws the image of one board cell. The index must be within board.value.
  */
-private class PaintImage(
+internal class PaintImage(
     private val index: Int,
     private val board: MutableState<List<Paint>>
 ) {
