@@ -337,12 +337,11 @@ internal fun GameScreen(
                                     color = XSymbol
                                 )
                                 // Every cell has the same weight, so the three cells split
-                                // whatever width the fixed 1 dp dividers leave.
-                                // Each cell takes its row's height, so an empty cell takes a tap too.
+                                // whatever width the fixed 1 dp dividers leave. Each cell fills
+                                // its row's height, so an empty cell takes a tap too.
                                 Box(
-                                    modifier = Modifier.weight(2f).fillMaxHeight().combinedClickable(
-                                        onClick = onClick(index)
-                                    ),
+                                    modifier = Modifier.weight(2f).fillMaxHeight()
+                                        .combinedClickable(onClick = onClick(index)),
                                     contentAlignment = Alignment.TopStart
                                 ) {
                                     androidx.compose.animation.AnimatedVisibility(
@@ -366,7 +365,6 @@ internal fun GameScreen(
         }
     }
 }
-
 
 /** Three dots that bounce one after another, shown while the AI thinks. */
 @Composable
