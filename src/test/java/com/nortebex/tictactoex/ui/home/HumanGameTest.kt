@@ -1,6 +1,7 @@
 package com.nortebex.tictactoex.ui.home
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.MutableState
@@ -80,7 +81,7 @@ class HumanGameTest {
         assertEquals(".........", rule.board(game))
     }
 
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
     private val clickCount = Ref.IntRef()
     private val visibles = Ref.ObjectRef<SnapshotStateList<Paint>>().apply {
         element = mutableStateListOf(*Array(9) { Paint() })
