@@ -2,7 +2,6 @@ package com.nortebex.tictactoex
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,11 +28,8 @@ class StartApp {
         val launcher = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(launcher, intent).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-        screen.draw(Canvas(bitmap))
         val file = File("target/screen.png").absoluteFile
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { picture(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen of ${launcher.simpleName} saved to $file")
     }
 }
