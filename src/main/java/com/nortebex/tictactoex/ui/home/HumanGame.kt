@@ -17,7 +17,7 @@ class HumanGame : ComponentActivity() {
                     // context.
                     PlayMode(
                         context = this
-                    ).PlayWithAI()
+                    ).PlayWithHuman()
                 }
             }
         }

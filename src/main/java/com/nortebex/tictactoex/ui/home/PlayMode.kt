@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class PlayMode(private val context: Context) {
 
     @Composable
-    fun PlayWithAI() {
+    fun PlayWithHuman() {
         val intent = Tools.findActivity(context)?.intent
         val player1 = remember { mutableStateOf(intent?.getStringExtra("player1") ?: "Player 1") }
         val player2 = remember { mutableStateOf(intent?.getStringExtra("player2") ?: "Player 2") }
