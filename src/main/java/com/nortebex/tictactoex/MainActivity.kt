@@ -169,7 +169,7 @@ fun PlayerSetupScreen() {
         if (showDialog) {
             // Because this state is remembered inside the dialog branch, it is forgotten whenever
             // the dialog closes, so every new opening starts with X selected again.
-            var aiShapeIsX by remember { mutableStateOf(true) }
+            var playerShapeIsX by remember { mutableStateOf(true) }
             // There is no confirm action, so the dialog closes only when it is dismissed or a
             // difficulty is picked.
             AlertDialog(
@@ -187,7 +187,7 @@ fun PlayerSetupScreen() {
                         ) {
                             // Only the first field's text is passed on. Whatever is typed as
                             // Player Two is ignored in CPU mode.
-                            startAIGame(context, player1.text, "Easy", aiShapeIsX)
+                            startAIGame(context, player1.text, "Easy", playerShapeIsX)
                             // Clearing the flag after starting the game removes the dialog from
                             // composition, so it is not still open when the user comes back to
                             // this screen.
@@ -197,14 +197,14 @@ fun PlayerSetupScreen() {
                             text = "Normal",
                             color = Color(0xFFFFC107)
                         ) {
-                            startAIGame(context, player1.text, "Normal", aiShapeIsX)
+                            startAIGame(context, player1.text, "Normal", playerShapeIsX)
                             showDialog = false
                         }
                         DifficultyButton(
                             text = "Hard",
                             color = Color(0xFFF44336)
                         ) {
-                            startAIGame(context, player1.text, "Hard", aiShapeIsX)
+                            startAIGame(context, player1.text, "Hard", playerShapeIsX)
                             showDialog = false
                         }
                         Spacer(modifier = Modifier.height(16.dp))
@@ -226,12 +226,12 @@ fun PlayerSetupScreen() {
                                 verticalAlignment = Alignment.Top
                             ) {
                                 listOf("X", "O").forEach { label ->
-                                    val selected = label == if (aiShapeIsX) "X" else "O"
+                                    val selected = label == if (playerShapeIsX) "X" else "O"
                                     // weight(1f) on both buttons splits the row into equal halves.
                                     // Zero content padding keeps the single-letter label from
                                     // being squeezed at 46dp height.
                                     Button(
-                                        onClick = { aiShapeIsX = label == "X" },
+                                        onClick = { playerShapeIsX = label == "X" },
                                         modifier = Modifier
                                             .padding(0.dp)
                                             .height(46.dp)
@@ -275,11 +275,11 @@ fun DifficultyButton(text: String, color: Color, onClick: () -> Unit) {
 /**
  * Starts AIGame with three string extras: "playerName", "difficulty" and "shape". The receiving
  * activity must read these same keys. A blank name becomes "Player 1". "shape" is "X" when
- * aiShapeIsX is true and "O" otherwise.
+ * playerShapeIsX is true and "O" otherwise.
  */
-private fun startAIGame(context: Context, playerName: String, difficulty: String, aiShapeIsX: Boolean) {
+private fun startAIGame(context: Context, playerName: String, difficulty: String, playerShapeIsX: Boolean) {
     val name = if (playerName.isBlank()) "Player 1" else playerName
-    val shapeName = if (aiShapeIsX) "X" else "O"
+    val shapeName = if (playerShapeIsX) "X" else "O"
     val intent = Intent(context, AIGame::class.java)
     intent.putExtra("playerName", name)
     intent.putExtra("difficulty", difficulty)
