@@ -17,11 +17,11 @@ internal class TicTacToe2PlayerClick5(
         private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
         private val winList: Array<Array<Int>>,
         private val context: Context,
-        private val playerIconsDelegate: MutableState<User>,
-        private val user1WinDelegate: MutableState<Int>,
-        private val player1Delegate: MutableState<String>,
-        private val player2Delegate: MutableState<String>,
-        private val user2WinDelegate: MutableState<Int>
+        private val playerIcons: MutableState<User>,
+        private val user1Win: MutableState<Int>,
+        private val player1: MutableState<String>,
+        private val player2: MutableState<String>,
+        private val user2Win: MutableState<Int>
         ) : Function0<Unit> {
         override fun invoke() {
                 // The trailing 5 is the only difference from the other ClickN handlers. It must
@@ -32,11 +32,11 @@ internal class TicTacToe2PlayerClick5(
                         visibles,
                         winList,
                         context,
-                        playerIconsDelegate,
-                        user1WinDelegate,
-                        player1Delegate,
-                        player2Delegate,
-                        user2WinDelegate,
+                        playerIcons,
+                        user1Win,
+                        player1,
+                        player2,
+                        user2Win,
                         5
                 )
         }

@@ -16,11 +16,11 @@ internal class TicTacToe2PlayerClick6(
         private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
         private val winList: Array<Array<Int>>,
         private val context: Context,
-        private val playerIconsDelegate: MutableState<User>,
-        private val user1WinDelegate: MutableState<Int>,
-        private val player1Delegate: MutableState<String>,
-        private val player2Delegate: MutableState<String>,
-        private val user2WinDelegate: MutableState<Int>
+        private val playerIcons: MutableState<User>,
+        private val user1Win: MutableState<Int>,
+        private val player1: MutableState<String>,
+        private val player2: MutableState<String>,
+        private val user2Win: MutableState<Int>
         ) : Function0<Unit> {
         override fun invoke() {
                 // Only the trailing 6 separates this from the other handlers. Keep it equal to the
@@ -31,11 +31,11 @@ internal class TicTacToe2PlayerClick6(
                         visibles,
                         winList,
                         context,
-                        playerIconsDelegate,
-                        user1WinDelegate,
-                        player1Delegate,
-                        player2Delegate,
-                        user2WinDelegate,
+                        playerIcons,
+                        user1Win,
+                        player1,
+                        player2,
+                        user2Win,
                         6
                 )
         }
