@@ -50,17 +50,18 @@ class PlayMode(private val context: Context) {
                 MutableState<Int>
             ) -> () -> Unit
         >(
-            ::ClickCell0, ::ClickCell1, ::ClickCell2, ::ClickCell3, ::ClickCell4,
-            ::TicTacToe2PlayerClick5, ::TicTacToe2PlayerClick6, ::TicTacToe2PlayerClick7,
-            ::TicTacToe2PlayerClick8
+            ::TicTacToe2PlayerClick0, ::TicTacToe2PlayerClick1, ::TicTacToe2PlayerClick2,
+            ::TicTacToe2PlayerClick3, ::TicTacToe2PlayerClick4, ::TicTacToe2PlayerClick5,
+            ::TicTacToe2PlayerClick6, ::TicTacToe2PlayerClick7, ::TicTacToe2PlayerClick8
         ).map {
             it(clickCount, visibles, winList, context, playerIcons, user1Win, player1, player2, user2Win)
         }
         val images: List<@Composable AnimatedVisibilityScope.() -> Unit> = listOf(
-            CellPaintImage0(visibles), CellPaintImage1(visibles), CellPaintImage2(visibles),
-            CellPaintImage3(visibles), TicTacToe2PlayerImage4(visibles),
-            TicTacToe2PlayerImage5(visibles), TicTacToe2PlayerImage6(visibles),
-            TicTacToe2PlayerImage7(visibles), TicTacToe2PlayerImage8(visibles)
+            TicTacToe2PlayerImage0(visibles), TicTacToe2PlayerImage1(visibles),
+            TicTacToe2PlayerImage2(visibles), TicTacToe2PlayerImage3(visibles),
+            TicTacToe2PlayerImage4(visibles), TicTacToe2PlayerImage5(visibles),
+            TicTacToe2PlayerImage6(visibles), TicTacToe2PlayerImage7(visibles),
+            TicTacToe2PlayerImage8(visibles)
         )
 
         GameScreen(

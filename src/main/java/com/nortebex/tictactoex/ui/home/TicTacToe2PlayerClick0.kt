@@ -7,8 +7,8 @@ import com.nortebex.tictactoex.model.Paint
 import com.nortebex.tictactoex.model.User
 import kotlin.jvm.internal.Ref
 
-/** Click handler for board cell 3. */
-internal class ClickCell3(
+/** Click handler for board cell 0. */
+internal class TicTacToe2PlayerClick0(
     private val clickCount: Ref.IntRef,
     private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
     private val winList: Array<Array<Int>>,
@@ -21,11 +21,11 @@ internal class ClickCell3(
 ) : () -> Unit {
 
     /**
-     * Implementing () -> Unit lets an instance serve directly as cell 3's click callback; each
+     * Implementing () -> Unit lets an instance serve directly as cell 0's click callback; each
      * call forwards the same shared state.
      */
     override fun invoke() {
-        // Position 3 must match this cell's index in visibles, which CellPaintImage3 reads.
+        // Position 0 must match this cell's index in visibles, which TicTacToe2PlayerImage0 reads.
         // clickCount and visibles are Ref boxes shared by reference, so updates are seen by every
         // cell handler.
         ticTacToe2PlayerClickOnLay(
@@ -38,7 +38,7 @@ internal class ClickCell3(
             player1 = player1,
             player2 = player2,
             user2Win = user2Win,
-            position = 3
+            position = 0
         )
     }
 }

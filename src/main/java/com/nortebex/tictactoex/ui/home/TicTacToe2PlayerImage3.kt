@@ -13,7 +13,7 @@ import com.nortebex.tictactoex.model.Paint
 import kotlin.jvm.internal.Ref
 
 /** Content shown in board cell 3 once it has been played: the cell's paint. */
-internal fun CellPaintImage3(
+internal fun TicTacToe2PlayerImage3(
     visibles: Ref.ObjectRef<SnapshotStateList<Paint>>
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     Image(

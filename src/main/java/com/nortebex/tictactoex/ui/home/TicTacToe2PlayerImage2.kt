@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import com.nortebex.tictactoex.model.Paint
 import kotlin.jvm.internal.Ref
 
-/** Content shown in board cell 1 once it has been played: the cell's paint. */
-internal fun CellPaintImage1(
+/** Content shown in board cell 2 once it has been played: the cell's paint. */
+internal fun TicTacToe2PlayerImage2(
     visibles: Ref.ObjectRef<SnapshotStateList<Paint>>
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     Image(
         painter = painterResource(
-            id = visibles.element[1].paint
+            id = visibles.element[2].paint
         ),
         contentDescription = "content description",
         modifier = Modifier

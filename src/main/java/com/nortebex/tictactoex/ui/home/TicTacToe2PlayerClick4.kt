@@ -7,8 +7,8 @@ import com.nortebex.tictactoex.model.Paint
 import com.nortebex.tictactoex.model.User
 import kotlin.jvm.internal.Ref
 
-/** Click handler for board cell 1. */
-internal class ClickCell1(
+/** Click handler for board cell 4. */
+internal class TicTacToe2PlayerClick4(
     private val clickCount: Ref.IntRef,
     private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
     private val winList: Array<Array<Int>>,
@@ -21,13 +21,13 @@ internal class ClickCell1(
 ) : () -> Unit {
 
     /**
-     * Implementing () -> Unit lets an instance serve directly as cell 1's click callback; each
+     * Implementing () -> Unit lets an instance serve directly as cell 4's click callback; each
      * call forwards the same shared state.
      */
     override fun invoke() {
-        // Position 1 must match this cell's index in visibles, which CellPaintImage1 reads.
-        // clickCount and visibles are Ref boxes shared by reference, so updates are seen by every
-        // cell handler.
+        // Position 4 must match this cell's index in visibles. clickCount and visibles are Ref
+        // boxes shared by reference, so a change made through this call is seen by every cell
+        // handler.
         ticTacToe2PlayerClickOnLay(
             clickCount = clickCount,
             winList = winList,
@@ -38,7 +38,7 @@ internal class ClickCell1(
             player1 = player1,
             player2 = player2,
             user2Win = user2Win,
-            position = 1
+            position = 4
         )
     }
 }

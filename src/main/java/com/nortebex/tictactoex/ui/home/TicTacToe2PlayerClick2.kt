@@ -8,7 +8,7 @@ import com.nortebex.tictactoex.model.User
 import kotlin.jvm.internal.Ref
 
 /** Click handler for board cell 2. */
-internal class ClickCell2(
+internal class TicTacToe2PlayerClick2(
     private val clickCount: Ref.IntRef,
     private val visibles: Ref.ObjectRef<SnapshotStateList<Paint>>,
     private val winList: Array<Array<Int>>,
@@ -25,7 +25,7 @@ internal class ClickCell2(
      * call forwards the same shared state.
      */
     override fun invoke() {
-        // Position 2 must match this cell's index in visibles, which CellPaintImage2 reads.
+        // Position 2 must match this cell's index in visibles, which TicTacToe2PlayerImage2 reads.
         // clickCount and visibles are Ref boxes shared by reference, so updates are seen by every
         // cell handler.
         ticTacToe2PlayerClickOnLay(
